@@ -58,13 +58,14 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
       public static int duration;
       public static String durasi_waktu = "0";
       /**
-       * Static, so paging state outlives this activity instance; onNewIntent resets page to 1.
+       * Static, so paging state outlives this activity instance; onCreate resets it for a new query
+       * and onNewIntent resets page to 1.
        */
       private static int page = 1;
       public int page_result = 1;
       private static int number_vid = 1;
       /**
-       * Starts at 18 so the first scrap_vimeo computes 18/18 = 1 and page 1 loads before the real
+       * Starts at 18 so the first scrap_vimeo counts one page and page 1 loads before the real
        * total is known.
        */
       private static int total_video = 18;
@@ -91,6 +92,8 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
     // Reinitialize Number of Video
     if(query == null || !query.equals(query_text)){
     	number_vid=1;
+    	page=1;
+    	total_video=18;
     }
     query_text = query;
   	Log.i("query word", query);
@@ -178,7 +181,7 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 			  
 
 				//Get document from the page
-			  Document doc = Jsoup.connect(new String("https://vimeo.com/search/page:"+page+"?q="+query)).header("Accept-Encoding", "gzip, deflate")
+			  Document doc = Jsoup.connect(new String(System.getProperty("vimeo.url", "https://vimeo.com")+"/search/page:"+page+"?q="+query)).header("Accept-Encoding", "gzip, deflate")
 						    .userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").maxBodySize(0).timeout(600000).get();
 				String htmlstring = doc.html();
 				
@@ -224,10 +227,8 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 					
 						JSONArray data = initial_json.getJSONArray("data");
 						
-						// Runs per_page times, not data.length(). If data holds fewer entries,
-						// getJSONObject throws, items already added stay, and page is not
-						// advanced.
-						for(int index = 0;index<jml_vid_perpage;index++){
+						// Runs over the entries present, so a short last page loads whole.
+						for(int index = 0;index<data.length();index++){
 							
 							JSONObject each_data = data.getJSONObject(index);
 							
@@ -337,9 +338,9 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 		adViewB.setVisibility(View.VISIBLE);
 		adViewB.loadAd(adRequest);
 		
-		// Integer division: a total of 40 gives 2, so 4 results are never requested. A total under
-		// 18 gives 0, and no page loads.
-		page_result = total_video/18;
+		// Rounded up: a total of 40 gives 3 pages, so the last 4 results are requested too. A total
+		// of 0 gives 0, and no page loads.
+		page_result = (total_video+17)/18;
 		 
 		 if(page<=page_result){
 			 swipyRefreshLayout.setRefreshing(true);
