@@ -58,8 +58,8 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
       public static int duration;
       public static String durasi_waktu = "0";
       /**
-       * Static, so paging state outlives this activity instance; onCreate resets it for a new query
-       * and onNewIntent resets page to 1.
+       * Static, so paging state outlives this activity instance; onCreate and onNewIntent reset
+       * page to 1.
        */
       private static int page = 1;
       public int page_result = 1;
@@ -89,11 +89,12 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
     handleIntent(getIntent());
     query = getIntent().getStringExtra("query");
 
+    // A new screen starts its empty list at page 1; numbers restart only for a new query
+    page=1;
+    total_video=18;
     // Reinitialize Number of Video
     if(query == null || !query.equals(query_text)){
     	number_vid=1;
-    	page=1;
-    	total_video=18;
     }
     query_text = query;
   	Log.i("query word", query);
@@ -165,13 +166,15 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
   }
   
   /**
-   * Fetches search page "page", parses the JSON embedded in its HTML and appends one VideoItem per
-   * result to listItem.
+   * Fetches search page "page", parses the JSON embedded in its HTML and collects one VideoItem per
+   * result; onPostExecute appends them to listItem on the UI thread.
    */
   public class scrap  extends AsyncTask<String, Void, Void>{
 	  
 	  private String alamat;
 	  String substr_vimeoapi,title = "";
+	  private LinkedList<VideoItem> items = new LinkedList<VideoItem>();
+	  private boolean failed;
 	  
 	  @Override
 	  protected Void doInBackground(String... url_down) {
@@ -283,7 +286,7 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 									plays_vid,
 									likes_vid,
 									durasi_vid);
-							 listItem.add(item);
+							 items.add(item);
 							 
 							 // Numbers keep counting across pages and across activity instances.
 							 number_vid++;
@@ -299,6 +302,7 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 		  }
 		  catch(Exception e ){
 			  e.printStackTrace();
+			  failed = true;
 		  }
 		  
 		  return null;
@@ -308,6 +312,11 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 	  protected void onPostExecute(Void aVoid) 
 	  {
 	            super.onPostExecute(aVoid);
+	            if(failed){
+	            	Toast.makeText(SearchResultsActivitySwipe.this,"Can't load videos, swipe up to retry", Toast.LENGTH_LONG).show();
+	            	return;
+	            }
+	            listItem.addAll(items);
 	            adapter.notifyDataSetChanged();
 	            setTitle(total_video,query);
 	            // Targets the first item of the page just appended, given 18 results per page.
@@ -318,7 +327,8 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 
   
   /**
-   * Shows the bottom ad, hides the top one, and starts the next page fetch while pages remain.
+   * Shows the bottom ad, hides the top one, starts the next page fetch while pages remain, and
+   * clears the spinner either way.
    */
   public void scrap_vimeo(){
 	  
@@ -346,8 +356,8 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 			 swipyRefreshLayout.setRefreshing(true);
 			 
 			 new scrap().execute(query);
-			 swipyRefreshLayout.setRefreshing(false);
 		 }
+		 swipyRefreshLayout.setRefreshing(false);
 		
   }
   

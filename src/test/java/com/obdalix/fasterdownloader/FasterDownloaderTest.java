@@ -1,6 +1,7 @@
 package com.obdalix.fasterdownloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.AfterClass;
@@ -109,10 +111,13 @@ public class FasterDownloaderTest {
 		SearchResultsActivitySwipe screen = search("red").get();
 		swipe(screen, SwipyRefreshLayoutDirection.TOP);
 		assertEquals(18, screen.listView.getCount());
-		swipe(screen, SwipyRefreshLayoutDirection.BOTTOM);
+		screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+		assertEquals(18, screen.listView.getAdapter().getCount()); // rows change only on the UI thread
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(36, screen.listView.getCount());
 		swipe(screen, SwipyRefreshLayoutDirection.BOTTOM);
 		swipe(screen, SwipyRefreshLayoutDirection.BOTTOM);
+		assertFalse(((SwipyRefreshLayout) screen.findViewById(R.id.swype_refresh_layout)).isRefreshing());
 		assertEquals(40, new HashSet<String>(names(screen)).size());
 		assertEquals(40, screen.listView.getCount());
 		assertEquals(40, ((VideoItem) screen.listView.getItemAtPosition(39)).getVidId());
@@ -149,6 +154,7 @@ public class FasterDownloaderTest {
 		SearchResultsActivitySwipe green = search("green").get();
 		swipe(green, SwipyRefreshLayoutDirection.BOTTOM);
 		swipe(green, SwipyRefreshLayoutDirection.BOTTOM);
+		assertEquals(names(green).subList(0, 18), names(search("green").get()));
 		SearchResultsActivitySwipe few = search("white cat dancing").get();
 		assertEquals("White Cat Dancing", names(few).get(0));
 		assertEquals("1:02:00", ((VideoItem) few.listView.getItemAtPosition(0)).getDuration());
