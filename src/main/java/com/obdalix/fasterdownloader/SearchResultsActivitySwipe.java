@@ -83,8 +83,8 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
     super.onCreate(savedInstanceState);       
     setContentView(R.layout.list_search_layout);
     
-    swipyRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swype_refresh_layout);
-    textLoading = (TextView) findViewById(R.id.texto_cargando);
+    swipyRefreshLayout = findViewById(R.id.swype_refresh_layout);
+    textLoading = findViewById(R.id.texto_cargando);
     
     handleIntent(getIntent());
     query = getIntent().getStringExtra("query");
@@ -99,7 +99,7 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
     query_text = query;
   	Log.i("query word", query);
   		
-    listView = (ListView)findViewById(R.id.list);
+    listView = findViewById(R.id.list);
     listItem = new LinkedList<VideoItem>();
     adapter = new CustomListItemAdapter(this,R.layout.item_list_videosearch_new,listItem);
     
@@ -158,7 +158,7 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
   
   public void setTitle(int textTotal, String textQuery){
 	   
-	  mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar_search);
+	  mActionBarToolbar = findViewById(R.id.toolbar_search);
 	   
 	  String textTitle = "Find "+String.valueOf(textTotal)+" video for "+textQuery;
 	   
@@ -336,8 +336,8 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 		
 		Log.i("Rand",X+"");
 		
-		AdView adViewA = (AdView)findViewById(R.id.adViewSearchSwipeAtas);
-	    AdView adViewB = (AdView)findViewById(R.id.adViewSearchSwipeBawah);
+		AdView adViewA = findViewById(R.id.adViewSearchSwipeAtas);
+	    AdView adViewB = findViewById(R.id.adViewSearchSwipeBawah);
 		
 		AdRequest adRequest = new AdRequest.Builder()
 		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

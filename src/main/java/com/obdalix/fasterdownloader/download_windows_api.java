@@ -26,7 +26,7 @@ public class download_windows_api extends Activity {
 		Bundle bun = getIntent().getExtras();
 		((TextView) findViewById(R.id.download_name)).setText(bun.getString(SearchResultsActivitySwipe.d_Nama));
 		((TextView) findViewById(R.id.download_source)).setText(bun.getString(SearchResultsActivitySwipe.d_Source));
-		thumb = (ImageView) findViewById(R.id.download_thumb);
+		thumb = findViewById(R.id.download_thumb);
 		new thumbnail().execute(bun.getString(SearchResultsActivitySwipe.dImgUrl));
 	}
 
