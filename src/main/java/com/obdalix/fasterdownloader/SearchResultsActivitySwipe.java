@@ -160,7 +160,7 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 	   
 	  mActionBarToolbar = findViewById(R.id.toolbar_search);
 	   
-	  String textTitle = "Find "+String.valueOf(textTotal)+" video for "+textQuery;
+	  String textTitle = "Find "+textTotal+" video for "+textQuery;
 	   
 	  mActionBarToolbar.setTitle(textTitle);
   }
@@ -184,7 +184,7 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 			  
 
 				//Get document from the page
-			  Document doc = Jsoup.connect(new String(System.getProperty("vimeo.url", "https://vimeo.com")+"/search/page:"+page+"?q="+query)).header("Accept-Encoding", "gzip, deflate")
+			  Document doc = Jsoup.connect(System.getProperty("vimeo.url", "https://vimeo.com")+"/search/page:"+page+"?q="+query).header("Accept-Encoding", "gzip, deflate")
 						    .userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").maxBodySize(0).timeout(600000).get();
 				String htmlstring = doc.html();
 				
@@ -368,7 +368,7 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
   public void show_detail_vid(VideoItem sVideoItem){
 		
 		
-		  Intent I = new Intent(new Intent(this,download_windows_api.class));
+		  Intent I = new Intent(this,download_windows_api.class);
 		  
 		  // Create Bundle
 		  Bundle bun = new Bundle();
