@@ -332,9 +332,9 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
    */
   public void scrap_vimeo(){
 	  
-	  int X = new Random().nextInt(10);
+	  int rand = new Random().nextInt(10);
 		
-		Log.i("Rand",X+"");
+		Log.i("Rand",rand+"");
 		
 		AdView adViewA = findViewById(R.id.adViewSearchSwipeAtas);
 	    AdView adViewB = findViewById(R.id.adViewSearchSwipeBawah);
@@ -368,7 +368,7 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
   public void show_detail_vid(VideoItem sVideoItem){
 		
 		
-		  Intent I = new Intent(this,download_windows_api.class);
+		  Intent intent = new Intent(this,download_windows_api.class);
 		  
 		  // Create Bundle
 		  Bundle bun = new Bundle();
@@ -386,9 +386,9 @@ public class SearchResultsActivitySwipe extends Activity implements SwipyRefresh
 		  String ImgUrl = sVideoItem.getLinkThumbPlay();
 		  bun.putString(dImgUrl, ImgUrl);
 		  
-		  I.putExtras(bun);
+		  intent.putExtras(bun);
 		  
-		  startActivity(I);
+		  startActivity(intent);
 		  
 		  
 
