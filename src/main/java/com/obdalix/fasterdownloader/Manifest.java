@@ -9,8 +9,4 @@ public final class Manifest
          */
         public static final String C2D_MESSAGE = "com.obdalix.fasterdownloader.permission.C2D_MESSAGE";
     }
-
-    public Manifest()
-    {
-    }
 }
